@@ -1,0 +1,186 @@
+package PeltaLix.booster;
+
+import PeltaLix.Main;
+import PeltaLix.utils.IaRemover;
+import PeltaLix.utils.ItemBuilder;
+import PeltaLix.utils.StackAll;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.ItemStack;
+
+public class BoosterManager implements Listener {
+
+	private static HashMap<ItemStack, Booster> boosters = new HashMap<>();
+	private static HashMap<String, BoosterPlayer> boosterPlayers = new HashMap<>();
+
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		if (boosterPlayers.containsKey(e.getPlayer().getName())) {
+			BoosterPlayer bh = boosterPlayers.get(e.getPlayer().getName());
+			if (System.currentTimeMillis() - bh.getTempo() > 0) boosterPlayers.remove(e.getPlayer().getName());
+		}
+	}
+
+	public static double getBoosterPlayerMultiplier(Player p) {
+		if (p == null) return 1;
+		if (boosterPlayers.containsKey(p.getName())) {
+			BoosterPlayer bh = boosterPlayers.get(p.getName());
+			if (System.currentTimeMillis() - bh.getTempo() > 0) {
+				boosterPlayers.remove(p.getName());
+				return 1;
+			}
+			return bh.getMultiplicador();
+		}
+		return 1;
+	}
+
+	public static void buildBoosterList() {
+		boosters.clear();
+		boosterPlayers.clear();
+		for (String str : Main.getInstace().getConfig().getConfigurationSection(IaRemover.decodeIaString("")).getKeys(false))
+			try {
+				Booster boost = new Booster(ChatColor.translateAlternateColorCodes('&',
+						Main.getInstace().getConfig().getString(StackAll.decodeStackString("") + str + IaRemover.decodeIaString(""))),
+						Main.getInstace().getConfig().getLong(StackAll.decodeStackString("") + str + IaRemover.decodeIaString("")),
+						Main.getInstace().getConfig().getDouble(StackAll.decodeStackString("") + str + IaRemover.decodeIaString("")), str);
+
+				List<String> lore = new ArrayList<>();
+				for (String l : Main.getInstace().getConfig().getStringList(StackAll.decodeStackString(""))) {
+					lore.add(ChatColor.translateAlternateColorCodes('&', l.replace(IaRemover.decodeIaString(""), timeFormat(boost.getTempo())).replace(StackAll.decodeStackString(""), String.valueOf(boost.getMultiplicador()))));
+				}
+
+				ItemStack item = ItemBuilder.makeItem(Main.getInstace().getConfig().getString(IaRemover.decodeIaString("")), 1,
+						ChatColor.translateAlternateColorCodes('&', Main.getInstace().getConfig().getString(StackAll.decodeStackString(""))
+								.replace(IaRemover.decodeIaString(""), boost.getNome())),
+						lore);
+
+				boosters.put(item, boost);
+				Bukkit.getLogger().info(StackAll.decodeStackString("") + str + IaRemover.decodeIaString(""));
+			} catch (Exception ex) {
+				Bukkit.getLogger().severe(StackAll.decodeStackString("") + str);
+				ex.printStackTrace();
+			}
+	}
+
+	public static boolean darBooster(Player p, String boosterName, int amount) {
+		for (Map.Entry<ItemStack, Booster> boo : boosters.entrySet())
+			if (boo.getValue().getConfigNome().equalsIgnoreCase(boosterName)) {
+				ItemStack it = boo.getKey().clone();
+				int free;
+				if ((free = invFull(p, it)) <= amount) {
+					it.setAmount(free);
+					p.getInventory().addItem(it);
+					it.setAmount(64);
+
+					amount -= free;
+
+					// whatever does not fit in the inventory is dropped at the player's feet
+					for (int i = 0; i < amount / 64; i++)
+						p.getWorld().dropItem(p.getLocation().clone().add(0, 0.5, 0), it);
+
+					if (amount % 64 > 0) {
+						it.setAmount(amount % 64);
+						p.getWorld().dropItem(p.getLocation().clone().add(0, 0.5, 0), it);
+					}
+					return true;
+				}
+				it.setAmount(amount);
+				p.getInventory().addItem(it);
+
+				return true;
+			}
+		return false;
+	}
+
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+	public void useBooster(PlayerInteractEvent e) {
+		if (e.getAction() == Action.PHYSICAL) return;
+		Player p;
+		if ((p = e.getPlayer()).getItemInHand() == null) return;
+		if (!p.getItemInHand().hasItemMeta()) return;
+
+		for (Map.Entry<ItemStack, Booster> boo : boosters.entrySet())
+			if (boo.getKey().isSimilar(p.getItemInHand())) {
+				e.setCancelled(true);
+
+				BoosterPlayer bh;
+				if ((bh = getBooster(p)) != null && bh.getMultiplicador() > 1) {
+					p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString(""))
+							.replace(StackAll.decodeStackString(""), timeFormat((bh.getTempo() - System.currentTimeMillis()) / 1000)));
+					return;
+				}
+				if (p.getItemInHand().getAmount() == 1) p.getInventory().setItemInHand(null);
+				else p.getItemInHand().setAmount(p.getItemInHand().getAmount() - 1);
+				boosterPlayers.put(p.getName(), new BoosterPlayer(System.currentTimeMillis() + boo.getValue().getTempo() * 1000, boo.getValue().getMultiplicador()));
+
+				p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString("")).replace(StackAll.decodeStackString(""), timeFormat(boo.getValue().getTempo()))
+						.replace(IaRemover.decodeIaString(""), boo.getValue().getNome()));
+				p.getWorld().spawnEntity(p.getLocation(), EntityType.FIREWORK);
+				return;
+			}
+	}
+
+	public static List<String> getBoosterList() {
+		List<String> ids = new ArrayList<>();
+		for (Map.Entry<ItemStack, Booster> boo : boosters.entrySet())
+			ids.add(boo.getValue().getConfigNome());
+		return ids;
+	}
+
+	public static BoosterPlayer getBooster(Player p) {
+		if (p == null) return null;
+		if (boosterPlayers.containsKey(p.getName())) {
+			BoosterPlayer bh = boosterPlayers.get(p.getName());
+			if (System.currentTimeMillis() - bh.getTempo() > 0) {
+				boosterPlayers.remove(p.getName());
+				return null;
+			}
+			return bh;
+		}
+		return null;
+	}
+
+	// free room for the given item across the whole inventory
+	private static int invFull(Player player, ItemStack item) {
+		int inv = 0;
+		for (ItemStack i : player.getInventory().getContents())
+			if (i == null) inv += 64;
+			else if (i.isSimilar(item) && i.getAmount() < i.getMaxStackSize()) inv += i.getMaxStackSize() - i.getAmount();
+		return inv;
+	}
+
+	public static String timeFormat(long timeInSeconds) {
+		if (timeInSeconds <= 0) return StackAll.decodeStackString("");
+		long lSeconds = timeInSeconds % 60;
+		long lMinutes = timeInSeconds / 60 % 60;
+		long lHours = timeInSeconds / 3600 % 24;
+		return String.format(IaRemover.decodeIaString(""),
+				lHours != 0 ? lHours + StackAll.decodeStackString("") : "",
+				lMinutes != 0 ? lMinutes + IaRemover.decodeIaString("") : "",
+				lSeconds != 0 ? lSeconds + StackAll.decodeStackString("") : "");
+	}
+
+	@EventHandler
+	public void onJoin(PlayerJoinEvent e) {
+		if (boosterPlayers.containsKey(e.getPlayer().getName())) {
+			BoosterPlayer bh = boosterPlayers.get(e.getPlayer().getName());
+			if (System.currentTimeMillis() - bh.getTempo() > 0) boosterPlayers.remove(e.getPlayer().getName());
+		}
+	}
+
+}
