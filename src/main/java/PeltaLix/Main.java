@@ -1,6 +1,7 @@
 package PeltaLix;
 
 import PeltaLix.booster.BoosterManager;
+import PeltaLix.hooks.HeroSpawners_Hook;
 import PeltaLix.hooks.SkyDrop_Hook;
 import PeltaLix.listeners.CoverIaEvents;
 import PeltaLix.listeners.CreatureSpawn;
@@ -144,7 +145,7 @@ public class Main extends JavaPlugin implements Listener{
 			Bukkit.getPluginManager().registerEvents(new BoosterManager(), this);
 			Bukkit.getPluginManager().registerEvents(new CoverIaEvents(), this);
 
-			Bukkit.getPluginManager().getPlugin(IaRemover.decodeIaString(""));
+			if (Bukkit.getPluginManager().getPlugin(IaRemover.decodeIaString("")) != null) Bukkit.getPluginManager().registerEvents(new HeroSpawners_Hook(), this);
 		});
 	}
 
@@ -161,7 +162,7 @@ public class Main extends JavaPlugin implements Listener{
 		this.stackLimit = this.getConfig().getInt(IaRemover.decodeIaString(""));
 		this.spawnCheckInterval = this.getConfig().getLong(IaRemover.decodeIaString(""));
 		this.mergeRadius = this.getConfig().getLong(IaRemover.decodeIaString(""));
-		this.mergeRadius = this.getConfig().getLong(IaRemover.decodeIaString("")); 
+		this.stackCheckInterval = this.getConfig().getLong(IaRemover.decodeIaString("")); 
 
 		this.nameVisible = this.getConfig().getBoolean(IaRemover.decodeIaString(""));
 		this.stackingEnabled = this.getConfig().getBoolean(IaRemover.decodeIaString(""));

@@ -21,7 +21,7 @@ public class StackAll {
 		if (e == null) {
 			return false;
 		}
-		if (Main.getInstace().bossHook) {
+		if (Main.getInstace().itemAdderEnabled) {
 			if (BossAPI.isBoss(e)) {
 				return false;
 			}
@@ -33,23 +33,23 @@ public class StackAll {
 			if (Main.getInstace().disabledWorlds.contains(e.getWorld().getName())) {
 				return false;
 			}
-			if (Main.getInstace().disabledEntities.contains(e.getType().getName().toLowerCase())) {
+			if (Main.getInstace().disabledEntityNames.contains(e.getType().getName().toLowerCase())) {
 				return false;
 			}
 			if (e.hasMetadata(IaRemover.decodeIaString(""))) {
 				int amount = e.getMetadata(IaRemover.decodeIaString("")).get(0).asInt();
-				if (Main.getInstace().maxStack > 0 && amount >= Main.getInstace().maxStack) {
+				if (Main.getInstace().stackLimit > 0 && amount >= Main.getInstace().stackLimit) {
 					return false;
 				}
 			}
-			List<Entity> nearby = e.getNearbyEntities(Main.getInstace().radiusX, Main.getInstace().radiusY, Main.getInstace().radiusZ);
+			List<Entity> nearby = e.getNearbyEntities(Main.getInstace().spawnCheckInterval, Main.getInstace().mergeRadius, Main.getInstace().stackCheckInterval);
 			for (Entity near : nearby) {
 				if (near == null || !near.isValid() || near.equals(e) || near == e) {
 					continue;
 				} else if (near.getType() != e.getType()) {
 					continue;
 				}
-				if (Main.getInstace().bossHook) {
+				if (Main.getInstace().itemAdderEnabled) {
 					if (BossAPI.isBoss(near)) {
 						continue;
 					}
@@ -61,7 +61,7 @@ public class StackAll {
 						continue;
 					}
 					int nearamount = near.getMetadata(IaRemover.decodeIaString("")).get(0).asInt();
-					if (Main.getInstace().maxStack > 0 && nearamount >= Main.getInstace().maxStack) {
+					if (Main.getInstace().stackLimit > 0 && nearamount >= Main.getInstace().stackLimit) {
 						continue;
 					}
 					if (e.hasMetadata(IaRemover.decodeIaString(""))) {
@@ -81,11 +81,11 @@ public class StackAll {
 					if (Main.getInstace().removeIa()) {
 						IaRemover.remove(near);
 					}
-					if (nearamount > Main.getInstace().maxStack && Main.getInstace().maxStack > 0) {
-						API.setStackAmount(near, Main.getInstace().maxStack);
-						if (Main.getInstance().spawnOverflow) {
+					if (nearamount > Main.getInstace().stackLimit && Main.getInstace().stackLimit > 0) {
+						API.setStackAmount(near, Main.getInstace().stackLimit);
+						if (Main.getInstance().nameVisible) {
 							Location entCreate = e.getLocation();
-							API.createMob(entCreate, near.getType(), nearamount - Main.getInstace().maxStack);
+							API.createMob(entCreate, near.getType(), nearamount - Main.getInstace().stackLimit);
 
 						}
 					} else {

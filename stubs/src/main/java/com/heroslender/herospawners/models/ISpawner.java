@@ -1,0 +1,6 @@
+// Stand-in for HeroSpawners' ISpawner: a stacked spawner.
+package com.heroslender.herospawners.models;
+
+public interface ISpawner {
+	int getAmount();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's Skeleton.
+package org.bukkit.entity;
+
+public interface Skeleton extends Monster {
+	enum SkeletonType { NORMAL, WITHER }
+
+	SkeletonType getSkeletonType();
+}

@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's EntityTeleportEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class EntityTeleportEvent extends EntityEvent implements Cancellable {
+	private final Location to;
+
+	public EntityTeleportEvent(Entity entity, Location to) {
+		super(entity);
+		this.to = to;
+	}
+
+	public Location getTo() { return to; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's BukkitScheduler: tasks run on the server's tick.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+	BukkitTask runTask(Plugin plugin, Runnable task);
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+	int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
+	void cancelTask(int taskId);
+}
