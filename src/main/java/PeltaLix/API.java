@@ -24,11 +24,11 @@ public class API {
 
 	public static void setStackAmount(Entity en, long stack) {
 		if (stack <= 0) {
-			Bukkit.getLogger().severe(StackAll.decodeStackString("") + en.getType().name());
+			Bukkit.getLogger().severe(StackAll.decodeStackString("\012R\001[\031_9O\030nm_HH\015KL\027`r<m=u\006\001\006R\031I%!D\006\027R\021\021\031\\43\030PN\014TH\001\034\024\006") + en.getType().name());
 			stack = 1;
 		}
-		en.setMetadata(IaRemover.decodeIaString(""), new FixedMetadataValue(Main.getInstace(), stack));
-		en.setCustomName(Main.getInstace().customNameFormat.replace(StackAll.decodeStackString(""), String.valueOf(stack)).replace(IaRemover.decodeIaString(""), Main.getInstace().getTranslate(en.getType())));
+		en.setMetadata(IaRemover.decodeIaString("K\037]\"|\030v6V!\177,o"), new FixedMetadataValue(Main.getInstace(), stack));
+		en.setCustomName(Main.getInstace().customNameFormat.replace(StackAll.decodeStackString("\025\\\031H\032R\001["), String.valueOf(stack)).replace(IaRemover.decodeIaString("5q,n*y"), Main.getInstace().getTranslate(en.getType())));
 		en.setCustomNameVisible(true);
 	}
 
@@ -38,7 +38,7 @@ public class API {
 	}
 
 	public static int getStackAmount(Entity en) {
-		if (en.hasMetadata(StackAll.decodeStackString(""))) return ((MetadataValue) en.getMetadata(IaRemover.decodeIaString("")).get(0)).asInt();
+		if (en.hasMetadata(StackAll.decodeStackString("i%\177\030^\"T\014t\033]\026M"))) return ((MetadataValue) en.getMetadata(IaRemover.decodeIaString("K\037]\"|\030v6V!\177,o")).get(0)).asInt();
 		setStackAmount(en, 1);
 		return 1;
 	}

@@ -52,27 +52,27 @@ public class BoosterManager implements Listener {
 	public static void buildBoosterList() {
 		boosters.clear();
 		boosterPlayers.clear();
-		for (String str : Main.getInstace().getConfig().getConfigurationSection(IaRemover.decodeIaString("")).getKeys(false))
+		for (String str : Main.getInstace().getConfig().getConfigurationSection(IaRemover.decodeIaString("\025S=j<f=w")).getKeys(false))
 			try {
 				Booster boost = new Booster(ChatColor.translateAlternateColorCodes('&',
-						Main.getInstace().getConfig().getString(StackAll.decodeStackString("") + str + IaRemover.decodeIaString(""))),
-						Main.getInstace().getConfig().getLong(StackAll.decodeStackString("") + str + IaRemover.decodeIaString("")),
-						Main.getInstace().getConfig().getDouble(StackAll.decodeStackString("") + str + IaRemover.decodeIaString("")), str);
+						Main.getInstace().getConfig().getString(StackAll.decodeStackString("B\"q\033O\027S\006\010") + str + IaRemover.decodeIaString("7&b\"a"))),
+						Main.getInstace().getConfig().getLong(StackAll.decodeStackString("B\"q\033O\027S\006\010") + str + IaRemover.decodeIaString("7<j\"a")),
+						Main.getInstace().getConfig().getDouble(StackAll.decodeStackString("B\"q\033O\027S\006\010") + str + IaRemover.decodeIaString(";$w\033H;i$j*v")), str);
 
 				List<String> lore = new ArrayList<>();
-				for (String l : Main.getInstace().getConfig().getStringList(StackAll.decodeStackString(""))) {
-					lore.add(ChatColor.translateAlternateColorCodes('&', l.replace(IaRemover.decodeIaString(""), timeFormat(boost.getTempo())).replace(StackAll.decodeStackString(""), String.valueOf(boost.getMultiplicador()))));
+				for (String l : Main.getInstace().getConfig().getStringList(StackAll.decodeStackString("_\035N\006R\001E^I9{\005\025\036N\007C"))) {
+					lore.add(ChatColor.translateAlternateColorCodes('&', l.replace(IaRemover.decodeIaString(")m!n*y"), timeFormat(boost.getTempo())).replace(StackAll.decodeStackString("\037Z\006L9w\030W\033D\007["), String.valueOf(boost.getMultiplicador()))));
 				}
 
-				ItemStack item = ItemBuilder.makeItem(Main.getInstace().getConfig().getString(IaRemover.decodeIaString("")), 1,
-						ChatColor.translateAlternateColorCodes('&', Main.getInstace().getConfig().getString(StackAll.decodeStackString(""))
-								.replace(IaRemover.decodeIaString(""), boost.getNome())),
+				ItemStack item = ItemBuilder.makeItem(Main.getInstace().getConfig().getString(IaRemover.decodeIaString("P;p'k-qbm*p$,\032]&|:j.h")), 1,
+						ChatColor.translateAlternateColorCodes('&', Main.getInstace().getConfig().getString(StackAll.decodeStackString("_\035N\006R\001E^I9{\005\025\034@\030C"))
+								.replace(IaRemover.decodeIaString("y\025S=j<f=y"), boost.getNome())),
 						lore);
 
 				boosters.put(item, boost);
-				Bukkit.getLogger().info(StackAll.decodeStackString("") + str + IaRemover.decodeIaString(""));
+				Bukkit.getLogger().info(StackAll.decodeStackString("f>X\036U\024j\015O.\000\017q\007H\006D\007\006") + str + IaRemover.decodeIaString("WP=x,f+*"));
 			} catch (Exception ex) {
-				Bukkit.getLogger().severe(StackAll.decodeStackString("") + str);
+				Bukkit.getLogger().severe(StackAll.decodeStackString("=e\001[\007A/Y\014zHx\002K\011Rc~\001INQ\035@\021\006\020_\026\000/q\007H\006D\007\006") + str);
 				ex.printStackTrace();
 			}
 	}
@@ -120,16 +120,16 @@ public class BoosterManager implements Listener {
 
 				BoosterPlayer bh;
 				if ((bh = getBooster(p)) != null && bh.getMultiplicador() > 1) {
-					p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString(""))
-							.replace(StackAll.decodeStackString(""), timeFormat((bh.getTempo() - System.currentTimeMillis()) / 1000)));
+					p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString("\033];l z:..g*|?g"))
+							.replace(StackAll.decodeStackString("\016R\015Z\026]"), timeFormat((bh.getTempo() - System.currentTimeMillis()) / 1000)));
 					return;
 				}
 				if (p.getItemInHand().getAmount() == 1) p.getInventory().setItemInHand(null);
 				else p.getItemInHand().setAmount(p.getItemInHand().getAmount() - 1);
 				boosterPlayers.put(p.getName(), new BoosterPlayer(System.currentTimeMillis() + boo.getValue().getTempo() * 1000, boo.getValue().getMultiplicador()));
 
-				p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString("")).replace(StackAll.decodeStackString(""), timeFormat(boo.getValue().getTempo()))
-						.replace(IaRemover.decodeIaString(""), boo.getValue().getNome()));
+				p.sendMessage(Main.getInstace().getMessage(IaRemover.decodeIaString("a1z\012F1my~+w&r?a,f")).replace(StackAll.decodeStackString("\016R\015Z\026]"), timeFormat(boo.getValue().getTempo()))
+						.replace(IaRemover.decodeIaString("d*l w*p;\177"), boo.getValue().getNome()));
 				p.getWorld().spawnEntity(p.getLocation(), EntityType.FIREWORK);
 				return;
 			}
@@ -165,14 +165,14 @@ public class BoosterManager implements Listener {
 	}
 
 	public static String timeFormat(long timeInSeconds) {
-		if (timeInSeconds <= 0) return StackAll.decodeStackString("");
+		if (timeInSeconds <= 0) return StackAll.decodeStackString("EU");
 		long lSeconds = timeInSeconds % 60;
 		long lMinutes = timeInSeconds / 60 % 60;
 		long lHours = timeInSeconds / 3600 % 24;
-		return String.format(IaRemover.decodeIaString(""),
-				lHours != 0 ? lHours + StackAll.decodeStackString("") : "",
-				lMinutes != 0 ? lMinutes + IaRemover.decodeIaString("") : "",
-				lSeconds != 0 ? lSeconds + StackAll.decodeStackString("") : "");
+		return String.format(IaRemover.decodeIaString("sn\177bjw"),
+				lHours != 0 ? lHours + StackAll.decodeStackString("\035\006") : "",
+				lMinutes != 0 ? lMinutes + IaRemover.decodeIaString("\"$") : "",
+				lSeconds != 0 ? lSeconds + StackAll.decodeStackString("U") : "");
 	}
 
 	@EventHandler

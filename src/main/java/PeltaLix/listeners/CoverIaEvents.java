@@ -36,7 +36,7 @@ public class CoverIaEvents implements Listener {
 		if (Main.getInstace().removeIa()) {
 
 			// If Entity Have Meta
-			if (event.getDamager().hasMetadata(IaRemover.decodeIaString(""))) {
+			if (event.getDamager().hasMetadata(IaRemover.decodeIaString("Y\032X.p\032t\"B(v=~"))) {
 
 				// If Is Not Player
 				if (event.getDamager().getType() != EntityType.PLAYER) {
@@ -65,7 +65,7 @@ public class CoverIaEvents implements Listener {
 		if (Main.getInstace().removeIa()) {
 
 			// If Entity Have Meta
-			if (event.getEntity().hasMetadata(StackAll.decodeStackString(""))) {
+			if (event.getEntity().hasMetadata(StackAll.decodeStackString("g\010R\020V=K\026n\007A\026M"))) {
 
 				// If Is Not Player
 				if (event.getEntity().getType() != EntityType.PLAYER) {

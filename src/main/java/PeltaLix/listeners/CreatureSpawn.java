@@ -62,7 +62,7 @@ public class CreatureSpawn implements Listener {
                 if (e.getEntity().getType().isSpawnable() && e.getEntity().getType().isAlive()
                         || e.getEntity() instanceof Creature || e.getEntity() instanceof Monster
                         || e.getEntity() instanceof Animals || e.getEntity() instanceof Ambient) {
-                    if (e.getEntity().hasMetadata(StackAll.decodeStackString(""))) {
+                    if (e.getEntity().hasMetadata(StackAll.decodeStackString("u\012P0v;M\034d\033]\026M"))) {
                         IaRemover.remove(e.getEntity());
                     }
                 }

@@ -43,11 +43,11 @@ public class EntityDeath implements Listener {
                 || e.getEntity() instanceof Ambient) {
 
             // Return If Not is Stacked
-            if (!e.getEntity().hasMetadata(StackAll.decodeStackString("")))
+            if (!e.getEntity().hasMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q")))
                 return;
 
             // Clear Drops If Not Killed By A Player
-            if (Main.getInstace().getConfig().getBoolean(StackAll.decodeStackString(""))
+            if (Main.getInstace().getConfig().getBoolean(StackAll.decodeStackString("B\033U\036NBR s\000\032\020_\024_\014H"))
                     && (e.getEntity().getKiller() == null || !(e.getEntity().getKiller() instanceof Player))) {
                 e.getDrops().clear();
                 return;
@@ -58,8 +58,8 @@ public class EntityDeath implements Listener {
             Player p = null;
             int looting = 0;
 
-            if (e.getEntity().hasMetadata(StackAll.decodeStackString(""))) {
-                m = e.getEntity().getMetadata(StackAll.decodeStackString("")).get(0).asInt();
+            if (e.getEntity().hasMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q"))) {
+                m = e.getEntity().getMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q")).get(0).asInt();
             }
 
             if (e.getEntity().getKiller() instanceof Player) {
@@ -67,9 +67,9 @@ public class EntityDeath implements Listener {
             }
 
             double generalMultiplier = Main.getInstace().getConfig()
-                    .getDouble(StackAll.decodeStackString(""));
+                    .getDouble(StackAll.decodeStackString("^\034R\037\021(c\010C\011C\031O\014H"));
             double multiplier = Main.getInstace().getConfig()
-                    .getDouble(StackAll.decodeStackString("") + e.getEntity().getType().getName());
+                    .getDouble(StackAll.decodeStackString("\035C\036XBQ0z\020^\020_\034C\033\024") + e.getEntity().getType().getName());
             double boosterMultiplier = 1;
 
             if (p != null) {
@@ -113,35 +113,35 @@ public class EntityDeath implements Listener {
             // Get Entity Drops
             List<String> dr = new ArrayList<>();
             dr.addAll(Main.getInstace().getConfig()
-                    .getStringList(StackAll.decodeStackString("") + e.getEntity().getType().getName()));
+                    .getStringList(StackAll.decodeStackString("\004A\032V\032\024") + e.getEntity().getType().getName()));
 
             // If Entity Have Drops
             if (dr.size() != 0) {
                 for (String driop : dr) {
                     try {
-                        ItemStack it = ItemBuilder.makeItem(driop.split(StackAll.decodeStackString(""))[0]);
+                        ItemStack it = ItemBuilder.makeItem(driop.split(StackAll.decodeStackString("\001"))[0]);
                         // Define Quantity
                         int qtd = 0;
 
                         // Check if is Random and Get Drops
                         if (Main.getInstace().getConfig()
-                                .getBoolean(StackAll.decodeStackString(""))) {
+                                .getBoolean(StackAll.decodeStackString("\035]+r\013ZMW\007I\031I"))) {
                             if (stackingDrops) {
                                 for (int i = 0; i < m; i++) {
                                     Random r = new Random();
                                     qtd += r
-                                            .nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString(""))[1]) + 1);
+                                            .nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) + 1);
                                 }
                             } else {
                                 Random r = new Random();
-                                qtd += r.nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString(""))[1]) + 1);
+                                qtd += r.nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) + 1);
                             }
 
                         } else {
                             if (stackingDrops) {
-                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString(""))[1]) * m;
+                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) * m;
                             } else {
-                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString(""))[1]);
+                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]);
                             }
                         }
 
@@ -154,7 +154,7 @@ public class EntityDeath implements Listener {
                     }
                 }
                 if (!Main.getInstace().getConfig()
-                        .getBoolean(StackAll.decodeStackString(""))) {
+                        .getBoolean(StackAll.decodeStackString("Y\012Z$c\010CMW\007I\031I"))) {
                     e.getDrops().clear();
                 }
             } // Else Default Drops
@@ -196,7 +196,7 @@ public class EntityDeath implements Listener {
                     int fortune = 1;
 
                     if (dr.size() > 0 && looting > 0 && Main.getInstace().getConfig()
-                            .getBoolean(StackAll.decodeStackString(""))) {
+                            .getBoolean(StackAll.decodeStackString("\003\\\033@\000]CY\035S5eI[\017\\\001O\007]"))) {
                         fortune = (1 + random.nextInt(looting + 1));
                     }
 

@@ -23,15 +23,15 @@ public class EntityRename implements Listener {
         }
 
         // Check if Entity Is Stacked
-        if (!e.getRightClicked().hasMetadata(IaRemover.decodeIaString(""))) {
+        if (!e.getRightClicked().hasMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~"))) {
             // Return IfNot
             return;
         }
 
         // Get Stack Amount And Clear Stack Metadata
-        int amount = (int) e.getRightClicked().getMetadata(IaRemover.decodeIaString("")).get(0)
+        int amount = (int) e.getRightClicked().getMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~")).get(0)
                 .asInt();
-        e.getRightClicked().removeMetadata(IaRemover.decodeIaString(""), Main.getInstace());
+        e.getRightClicked().removeMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~"), Main.getInstace());
         // Apply Name Tag
         e.getRightClicked().setCustomName(e.getPlayer().getItemInHand().getItemMeta().getDisplayName());
         e.getRightClicked().setCustomNameVisible(true);
@@ -47,13 +47,13 @@ public class EntityRename implements Listener {
             }
 
             // Create Metadata To Another Tag
-            entity.setMetadata(IaRemover.decodeIaString(""),
+            entity.setMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~"),
                     new FixedMetadataValue(Main.getInstace(), amount - 1));
             // Set Custom Name
             entity.setCustomName(Main.getInstace().customNameFormat
-                    .replace(IaRemover.decodeIaString(""),
+                    .replace(IaRemover.decodeIaString(".\1777~#s*h"),
                             String.valueOf(amount - 1))
-                    .replace(IaRemover.decodeIaString(""),
+                    .replace(IaRemover.decodeIaString("!e/m;h"),
                             Main.getInstace().getTranslate(entity.getType())));
             // Set Visible
             entity.setCustomNameVisible(true);

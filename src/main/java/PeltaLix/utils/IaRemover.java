@@ -53,45 +53,45 @@ public class IaRemover {
 			if (nmsVersion == null) {
 				String keyString;
 				keyString = Bukkit.getServer().getClass().getName();
-				String[] split = keyString.split(decodeIaString(""));
+				String[] split = keyString.split(decodeIaString("\002;"));
 				nmsVersion = split[3];
 			}
 			if (getHandleMethod == null) {
-				Class<?> craftEntityClass = Class.forName(StackAll.decodeStackString("") + nmsVersion + decodeIaString(""));
-				getHandleMethod = craftEntityClass.getDeclaredMethod(StackAll.decodeStackString(""));
+				Class<?> craftEntityClass = Class.forName(StackAll.decodeStackString("X\036X@_\002O\017^\007\016\020R\005Q\030]\033V\034M\020\031") + nmsVersion + decodeIaString("1(h*|={gA,t0i\021q9o*l"));
+				getHandleMethod = craftEntityClass.getDeclaredMethod(StackAll.decodeStackString("P\011K&\\\031@\010R"));
 				getHandleMethod.setAccessible(true);
 			}
 			Object handle = getHandleMethod.invoke(e);
 			if (nmsEntityClass == null) {
-				nmsEntityClass = Class.forName(decodeIaString("") + nmsVersion + StackAll.decodeStackString(""));
+				nmsEntityClass = Class.forName(decodeIaString("s1kck7{,a;c8axn1m;c,;") + nmsVersion + StackAll.decodeStackString("\021+S\003M\020N"));
 			}
 			if (getNmsEntityMethod == null) {
-				getNmsEntityMethod = nmsEntityClass.getDeclaredMethod(decodeIaString(""));
+				getNmsEntityMethod = nmsEntityClass.getDeclaredMethod(decodeIaString("r3i\032]\031R?r"));
 				getNmsEntityMethod.setAccessible(true);
 			}
 			Object tagCompound = getNmsEntityMethod.invoke(handle);
 
 			if (tagCompoundClass == null) {
-				tagCompoundClass = Class.forName(StackAll.decodeStackString("") + nmsVersion + decodeIaString(""));
+				tagCompoundClass = Class.forName(StackAll.decodeStackString("Q\013IYI\015Y\026C\001A\002CBL\013O\001A\026\031") + nmsVersion + decodeIaString(";\007@\035V?r\025r9o\"s0q"));
 
 			}
 			if (tagCompound == null)
 				tagCompound = tagCompoundClass.newInstance();
 
 			if (loadTagMethod == null) {
-				loadTagMethod = nmsEntityClass.getDeclaredMethod(StackAll.decodeStackString(""), tagCompoundClass);
+				loadTagMethod = nmsEntityClass.getDeclaredMethod(StackAll.decodeStackString("T"), tagCompoundClass);
 				loadTagMethod.setAccessible(true);
 			}
 			loadTagMethod.invoke(handle, tagCompound);
 
 			if (setIntTagMethod == null) {
-				setIntTagMethod = tagCompoundClass.getDeclaredMethod(decodeIaString(""), String.class, Integer.TYPE);
+				setIntTagMethod = tagCompoundClass.getDeclaredMethod(decodeIaString("'z9O0a"), String.class, Integer.TYPE);
 				setIntTagMethod.setAccessible(true);
 			}
-			setIntTagMethod.invoke(tagCompound, StackAll.decodeStackString(""), 1);
+			setIntTagMethod.invoke(tagCompound, StackAll.decodeStackString("9K%~"), 1);
 
 			if (saveTagMethod == null) {
-				saveTagMethod = nmsEntityClass.getDeclaredMethod(decodeIaString(""), tagCompoundClass);
+				saveTagMethod = nmsEntityClass.getDeclaredMethod(decodeIaString("s"), tagCompoundClass);
 				saveTagMethod.setAccessible(true);
 			}
 			saveTagMethod.invoke(handle, tagCompound);

@@ -9,8 +9,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemBuilder {
 	public static ItemStack makeItem(String materialName) {
 		int data = 0;
-		if (materialName.contains(IaRemover.decodeIaString(""))) {
-			String[] split = materialName.split(IaRemover.decodeIaString(""));
+		if (materialName.contains(IaRemover.decodeIaString("'"))) {
+			String[] split = materialName.split(IaRemover.decodeIaString("'"));
 			materialName = split[0];
 			data = Integer.parseInt(split[1]);
 		}
@@ -27,8 +27,8 @@ public class ItemBuilder {
 
 	public static ItemStack makeItem(String materialName, int amount, String displayName, List<String> lore) {
 		int data = 0;
-		if (materialName.contains(IaRemover.decodeIaString(""))) {
-			String[] split = materialName.split(IaRemover.decodeIaString(""));
+		if (materialName.contains(IaRemover.decodeIaString("'"))) {
+			String[] split = materialName.split(IaRemover.decodeIaString("'"));
 			materialName = split[0];
 			data = Integer.parseInt(split[1]);
 		}

@@ -26,7 +26,7 @@ public class StackAll {
 				return false;
 			}
 		}
-		if (!e.hasMetadata(IaRemover.decodeIaString("")) && e.getCustomName() != null || e.hasMetadata(IaRemover.decodeIaString(""))) {
+		if (!e.hasMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i")) && e.getCustomName() != null || e.hasMetadata(IaRemover.decodeIaString("_\031A"))) {
 			return false;
 		}
 		if ((e.getType().isSpawnable() && e.getType().isAlive()) || e instanceof Creature || e instanceof Monster || e instanceof Animals || e instanceof Ambient) {
@@ -36,8 +36,8 @@ public class StackAll {
 			if (Main.getInstace().disabledEntityNames.contains(e.getType().getName().toLowerCase())) {
 				return false;
 			}
-			if (e.hasMetadata(IaRemover.decodeIaString(""))) {
-				int amount = e.getMetadata(IaRemover.decodeIaString("")).get(0).asInt();
+			if (e.hasMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i"))) {
+				int amount = e.getMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i")).get(0).asInt();
 				if (Main.getInstace().stackLimit > 0 && amount >= Main.getInstace().stackLimit) {
 					return false;
 				}
@@ -54,18 +54,18 @@ public class StackAll {
 						continue;
 					}
 				}
-				if (near.hasMetadata(IaRemover.decodeIaString(""))) {
-					if (near.hasMetadata(IaRemover.decodeIaString(""))) {
-						near.removeMetadata(IaRemover.decodeIaString(""), Main.getInstace());
+				if (near.hasMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i"))) {
+					if (near.hasMetadata(IaRemover.decodeIaString("_\031A"))) {
+						near.removeMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i"), Main.getInstace());
 						near.setCustomName("");
 						continue;
 					}
-					int nearamount = near.getMetadata(IaRemover.decodeIaString("")).get(0).asInt();
+					int nearamount = near.getMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i")).get(0).asInt();
 					if (Main.getInstace().stackLimit > 0 && nearamount >= Main.getInstace().stackLimit) {
 						continue;
 					}
-					if (e.hasMetadata(IaRemover.decodeIaString(""))) {
-						int amount = e.getMetadata(IaRemover.decodeIaString("")).get(0).asInt();
+					if (e.hasMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i"))) {
+						int amount = e.getMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i")).get(0).asInt();
 						if (amount <= nearamount) {
 							nearamount = nearamount + amount;
 							if (e.isValid())
@@ -105,7 +105,7 @@ public class StackAll {
 			if (Main.getInstace().removeIa()) {
 				IaRemover.remove(e);
 			}
-			if (e.hasMetadata(IaRemover.decodeIaString(""))) {
+			if (e.hasMetadata(IaRemover.decodeIaString("A=\177$z9W&F.p*i"))) {
 				return false;
 			} if (e instanceof MagmaCube) {
 				((MagmaCube) e).setSize(1);
