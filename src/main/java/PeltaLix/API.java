@@ -18,7 +18,7 @@ public class API {
 	}
 
 	public static void createMob(Location loc, EntityType type, int stack) {
-		for (int i = 0; i < stack / Main.getInstace().stackLimit; i++) spawnEntity(loc, type, stack / Main.getInstace().stackLimit);
+		for (int i = 0; i < stack / Main.getInstace().stackLimit; i++) spawnEntity(loc, type, Main.getInstace().stackLimit);
 		spawnEntity(loc, type, stack % Main.getInstace().stackLimit);
 	}
 
