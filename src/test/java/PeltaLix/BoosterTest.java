@@ -1,0 +1,85 @@
+package PeltaLix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import PeltaLix.booster.BoosterManager;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
+import org.bukkit.entity.EntityType;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class BoosterTest {
+
+	@Test
+	void aBoosterGivenByTheCommandAndUsedByAClickMultipliesTheDrops(@TempDir File dir) throws Exception {
+		TestServer s = new TestServer(dir);
+		s.run("join Steve", "booster Steve basic 3", "use Steve");
+		CraftPlayer steve = s.server.getPlayer("Steve");
+		assertEquals("\u00a7aGave 3 booster(s) basic to Steve", s.console.messages.get(0));
+		assertEquals(2, steve.getItemInHand().getAmount());
+		assertEquals("\u00a7aBooster \u00a7aBasic \u00a7aactivated for 10m !", steve.messages.get(0));
+		assertEquals(1, s.entities(EntityType.FIREWORK).size());
+
+		s.run("spawn CHICKEN 3");
+		s.run("kill " + s.entities(EntityType.CHICKEN).get(0).id + " Steve");
+		CraftItem drop = (CraftItem) s.entities(EntityType.DROPPED_ITEM).stream()
+				.filter(e -> ((CraftItem) e).item.getType() == Material.RAW_CHICKEN).findFirst().get();
+		assertEquals(6, drop.item.getAmount());
+
+		s.run("use Steve");
+		assertTrue(steve.messages.get(1).startsWith("\u00a7cYou already have a booster running, time left: 9m 59s"), steve.messages.get(1));
+		assertEquals(2, steve.getItemInHand().getAmount());
+	}
+
+	@Test
+	void whatTheInventoryCannotHoldDropsAtTheFeet(@TempDir File dir) throws Exception {
+		TestServer s = new TestServer(dir);
+		s.run("join Alex", "booster Alex mega " + (36 * 64 + 10));
+		for (org.bukkit.inventory.ItemStack slot : s.server.getPlayer("Alex").getInventory().getContents())
+			assertEquals(64, slot.getAmount());
+		assertEquals(10, ((CraftItem) s.entities(EntityType.DROPPED_ITEM).get(0)).item.getAmount());
+	}
+
+	@Test
+	void aBoosterRunsOut(@TempDir File dir) throws Exception {
+		TestServer s = new TestServer(dir);
+		s.config("boosters.short.name", "Short", "boosters.short.time", 1, "boosters.short.multiplier", 3.0);
+		s.run("join Steve", "booster Steve short", "use Steve");
+		CraftPlayer steve = s.server.getPlayer("Steve");
+		assertEquals(3.0, BoosterManager.getBoosterPlayerMultiplier(steve));
+		Thread.sleep(1100);
+		assertEquals(1.0, BoosterManager.getBoosterPlayerMultiplier(steve));
+	}
+
+	@Test
+	void timeFormat() {
+		assertEquals("1h 2m 5s", BoosterManager.timeFormat(3725));
+		assertEquals("1h 5s", BoosterManager.timeFormat(3605));
+		assertEquals("0s", BoosterManager.timeFormat(0));
+	}
+
+	@Test
+	void commandsAnswerPermissionAndUsageFaults(@TempDir File dir) throws Exception {
+		TestServer s = new TestServer(dir);
+		s.run("join Alex", "as Alex peltalix boosters", "as Alex booster", "as Alex peltalix reload", "booster", "booster Alex basic x",
+				"booster Nobody basic", "booster Alex nothing 1", "peltalix help");
+		String noPermission = "\u00a7cYou do not have permission to do that.";
+		assertEquals(Arrays.asList(noPermission, noPermission, noPermission), s.server.getPlayer("Alex").messages);
+		assertEquals(Arrays.asList("\u00a7cUsage: /booster <player> <booster> [amount]",
+				"\u00a7cThe amount must be a number. Usage: /booster <player> <booster> [amount]", "\u00a7cThat player is not online.",
+				"\u00a7cThere is no booster with that id."), s.console.messages.subList(0, 4));
+		assertTrue(s.console.messages.get(4).startsWith("\u00a77PeltaLix stacks nearby mobs"));
+
+		s.run("peltalix boosters", "peltalix reload");
+		assertTrue(s.console.messages.get(5).matches("\u00a77Boosters: \u00a7f(basic, mega|mega, basic)"), s.console.messages.get(5));
+		for (int i = 0; i < 100 && !s.console.messages.contains("\u00a7aPeltaLix configuration reloaded."); i++) Thread.sleep(100);
+		assertTrue(s.console.messages.contains("\u00a7aPeltaLix configuration reloaded."));
+	}
+}
