@@ -276,7 +276,7 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onChunkLoad(ChunkLoadEvent event) {
 		if (event.getChunk().getEntities().length >= 300) {
-			Bukkit.getLogger().severe(IaRemover.decodeIaString("h\003}\"q4R9c*\034\027w/\17744") + event.getChunk().getX() + IaRemover.decodeIaString("s4") + event.getChunk().getX() + IaRemover.decodeIaString("c`z2\022Nz\"b)u{:k<j\021V 8!wus?i\022\020t~.1'4") + floor(event.getChunk().getX()) + IaRemover.decodeIaString("1%4") + floor(event.getChunk().getZ()));
+			Bukkit.getLogger().severe(IaRemover.decodeIaString("h\003}\"q4R9c*\034\027w/\17744") + event.getChunk().getX() + IaRemover.decodeIaString("s4") + event.getChunk().getZ() + IaRemover.decodeIaString("c`z2\022Nz\"b)u{:k<j\021V 8!wus?i\022\020t~.1'4") + floor(event.getChunk().getX()) + IaRemover.decodeIaString("1%4") + floor(event.getChunk().getZ()));
 		}
 		
 		if (sqliteEnabled) {

@@ -3,6 +3,7 @@ package PeltaLix;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -18,7 +19,7 @@ class TestServer {
 	static final String STACK = "PeltaLixStack";
 	final CraftServer server;
 	final ConsoleCommands console;
-	final List<String> log = new ArrayList<>();
+	final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
 	TestServer(File dir, String... presentPlugins) throws Exception {
 		server = new CraftServer(dir, Arrays.asList(presentPlugins));
