@@ -7,8 +7,6 @@ import org.bukkit.inventory.ItemStack;
 public class CraftItem extends CraftEntity implements Item {
 	public ItemStack item;
 
-	public ItemStack getItemStack() { return item; }
-
 	@Override
 	public String toString() { return super.toString() + " " + item; }
 }

@@ -27,7 +27,6 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	public static class Slime extends CraftLivingEntity implements org.bukkit.entity.Slime {
 		public int size = 2;
 
-		public int getSize() { return size; }
 		public void setSize(int size) { this.size = size; }
 
 		@Override
