@@ -20,20 +20,20 @@ class BoosterTest {
 	@Test
 	void aBoosterGivenByTheCommandAndUsedByAClickMultipliesTheDrops(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
-		s.run("join Steve", "booster Steve basic 3", "use Steve");
-		CraftPlayer steve = s.server.getPlayer("Steve");
-		assertEquals("\u00a7aGave 3 booster(s) basic to Steve", s.console.messages.get(0));
+		s.run("join PlayerOne", "booster PlayerOne basic 3", "use PlayerOne");
+		CraftPlayer steve = s.server.getPlayer("PlayerOne");
+		assertEquals("\u00a7aGave 3 booster(s) basic to PlayerOne", s.console.messages.get(0));
 		assertEquals(2, steve.getItemInHand().getAmount());
 		assertEquals("\u00a7aBooster \u00a7aBasic \u00a7aactivated for 10m !", steve.messages.get(0));
 		assertEquals(1, s.entities(EntityType.FIREWORK).size());
 
 		s.run("spawn CHICKEN 3");
-		s.run("kill " + s.entities(EntityType.CHICKEN).get(0).id + " Steve");
+		s.run("kill " + s.entities(EntityType.CHICKEN).get(0).id + " PlayerOne");
 		CraftItem drop = (CraftItem) s.entities(EntityType.DROPPED_ITEM).stream()
 				.filter(e -> ((CraftItem) e).item.getType() == Material.RAW_CHICKEN).findFirst().get();
 		assertEquals(6, drop.item.getAmount());
 
-		s.run("use Steve");
+		s.run("use PlayerOne");
 		assertTrue(steve.messages.get(1).startsWith("\u00a7cYou already have a booster running, time left: 9m 59s"), steve.messages.get(1));
 		assertEquals(2, steve.getItemInHand().getAmount());
 	}
@@ -41,8 +41,8 @@ class BoosterTest {
 	@Test
 	void whatTheInventoryCannotHoldDropsAtTheFeet(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
-		s.run("join Alex", "booster Alex mega " + (36 * 64 + 10));
-		for (org.bukkit.inventory.ItemStack slot : s.server.getPlayer("Alex").getInventory().getContents())
+		s.run("join PlayerTwo", "booster PlayerTwo mega " + (36 * 64 + 10));
+		for (org.bukkit.inventory.ItemStack slot : s.server.getPlayer("PlayerTwo").getInventory().getContents())
 			assertEquals(64, slot.getAmount());
 		assertEquals(10, ((CraftItem) s.entities(EntityType.DROPPED_ITEM).get(0)).item.getAmount());
 	}
@@ -51,8 +51,8 @@ class BoosterTest {
 	void aBoosterRunsOut(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
 		s.config("boosters.short.name", "Short", "boosters.short.time", 1, "boosters.short.multiplier", 3.0);
-		s.run("join Steve", "booster Steve short", "use Steve");
-		CraftPlayer steve = s.server.getPlayer("Steve");
+		s.run("join PlayerOne", "booster PlayerOne short", "use PlayerOne");
+		CraftPlayer steve = s.server.getPlayer("PlayerOne");
 		assertEquals(3.0, BoosterManager.getBoosterPlayerMultiplier(steve));
 		Thread.sleep(1100);
 		assertEquals(1.0, BoosterManager.getBoosterPlayerMultiplier(steve));
@@ -68,10 +68,10 @@ class BoosterTest {
 	@Test
 	void commandsAnswerPermissionAndUsageFaults(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
-		s.run("join Alex", "as Alex peltalix boosters", "as Alex booster", "as Alex peltalix reload", "booster", "booster Alex basic x",
-				"booster Nobody basic", "booster Alex nothing 1", "peltalix help");
+		s.run("join PlayerTwo", "as PlayerTwo peltalix boosters", "as PlayerTwo booster", "as PlayerTwo peltalix reload", "booster", "booster PlayerTwo basic x",
+				"booster Nobody basic", "booster PlayerTwo nothing 1", "peltalix help");
 		String noPermission = "\u00a7cYou do not have permission to do that.";
-		assertEquals(Arrays.asList(noPermission, noPermission, noPermission), s.server.getPlayer("Alex").messages);
+		assertEquals(Arrays.asList(noPermission, noPermission, noPermission), s.server.getPlayer("PlayerTwo").messages);
 		assertEquals(Arrays.asList("\u00a7cUsage: /booster <player> <booster> [amount]",
 				"\u00a7cThe amount must be a number. Usage: /booster <player> <booster> [amount]", "\u00a7cThat player is not online.",
 				"\u00a7cThere is no booster with that id."), s.console.messages.subList(0, 4));

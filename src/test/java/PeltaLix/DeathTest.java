@@ -37,10 +37,10 @@ class DeathTest {
 	@Test
 	void aStackDropsTheLootAndXpOfAllItsMobsInStacksOf64(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
-		s.run("join Steve", "spawn CHICKEN 100", "spawn ZOMBIE 5 30 64 0");
+		s.run("join PlayerOne", "spawn CHICKEN 100", "spawn ZOMBIE 5 30 64 0");
 		s.entities(EntityType.CHICKEN).get(0).fireTicks = 100;
-		kill(s, EntityType.CHICKEN, "Steve");
-		kill(s, EntityType.ZOMBIE, "Steve");
+		kill(s, EntityType.CHICKEN, "PlayerOne");
+		kill(s, EntityType.ZOMBIE, "PlayerOne");
 
 		assertEquals(Arrays.asList(64, 36), ground(s, Material.COOKED_CHICKEN));
 		assertTrue(total(s, Material.FEATHER) <= 200);
@@ -53,14 +53,14 @@ class DeathTest {
 	void withStackDropsOffOneMobDropsAndTheRestStaysUnlessThePlayerSneaks(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
 		s.config("stack-drops", false);
-		s.run("join Steve", "spawn CHICKEN 5");
-		kill(s, EntityType.CHICKEN, "Steve");
+		s.run("join PlayerOne", "spawn CHICKEN 5");
+		kill(s, EntityType.CHICKEN, "PlayerOne");
 		assertEquals(Collections.singletonList(1), ground(s, Material.RAW_CHICKEN));
 		assertEquals(Collections.singletonList("XP 2"), s.console.messages);
 		assertEquals(4, TestServer.stack(s.entities(EntityType.CHICKEN).get(0)));
 
-		s.run("sneak Steve");
-		kill(s, EntityType.CHICKEN, "Steve");
+		s.run("sneak PlayerOne");
+		kill(s, EntityType.CHICKEN, "PlayerOne");
 		assertEquals(5, total(s, Material.RAW_CHICKEN));
 		assertTrue(s.entities(EntityType.CHICKEN).isEmpty());
 	}
@@ -70,8 +70,8 @@ class DeathTest {
 		TestServer s = new TestServer(dir);
 		s.config("drops.Cow", Arrays.asList("LEATHER;2", "DIAMOND;lots", "BONE;1"), "blacklist", Collections.singletonList("BONE"),
 				"drop-multiplier", 2.0, "type-multiplier.Cow", 1.5);
-		s.run("join Steve", "spawn COW 5");
-		kill(s, EntityType.COW, "Steve");
+		s.run("join PlayerOne", "spawn COW 5");
+		kill(s, EntityType.COW, "PlayerOne");
 		assertEquals(Collections.singletonList(30), ground(s, Material.LEATHER));
 		assertEquals(1, s.entities(EntityType.DROPPED_ITEM).size());
 	}
@@ -92,9 +92,9 @@ class DeathTest {
 	@Test
 	void withSkyDropTheLootGoesToTheKillersStorage(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir, "SkyDrop");
-		s.run("join Steve", "spawn CHICKEN 3");
-		kill(s, EntityType.CHICKEN, "Steve");
+		s.run("join PlayerOne", "spawn CHICKEN 3");
+		kill(s, EntityType.CHICKEN, "PlayerOne");
 		assertTrue(s.entities(EntityType.DROPPED_ITEM).isEmpty());
-		assertTrue(SkyDrop.STORAGE.get("Steve").items.stream().anyMatch(i -> i.getType() == Material.RAW_CHICKEN && i.getAmount() == 3));
+		assertTrue(SkyDrop.STORAGE.get("PlayerOne").items.stream().anyMatch(i -> i.getType() == Material.RAW_CHICKEN && i.getAmount() == 3));
 	}
 }

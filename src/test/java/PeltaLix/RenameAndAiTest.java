@@ -21,11 +21,11 @@ class RenameAndAiTest {
 	@Test
 	void aNameTagTakesOneMobOutOfItsStack(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
-		s.run("join Steve", "spawn ZOMBIE 5", "give Steve NAME_TAG 1 Rex");
+		s.run("join PlayerOne", "spawn ZOMBIE 5", "give PlayerOne NAME_TAG 1 Tagged");
 		CraftEntity named = s.entities(EntityType.ZOMBIE).get(0);
-		s.run("click Steve " + named.id);
+		s.run("click PlayerOne " + named.id);
 
-		assertEquals("Rex", named.getCustomName());
+		assertEquals("Tagged", named.getCustomName());
 		assertFalse(named.hasMetadata(TestServer.STACK));
 		CraftEntity rest = s.entities(EntityType.ZOMBIE).get(1);
 		assertEquals(4, stack(rest));
@@ -54,16 +54,16 @@ class RenameAndAiTest {
 	void unstackedMobsAndPlainNameTagsChangeNothing(@TempDir File dir) throws Exception {
 		TestServer s = new TestServer(dir);
 		s.config("disabled-entities", Collections.singletonList("Cow"));
-		s.run("join Steve", "spawn ZOMBIE 3", "spawn COW 1 20 64 0", "give Steve NAME_TAG 1");
+		s.run("join PlayerOne", "spawn ZOMBIE 3", "spawn COW 1 20 64 0", "give PlayerOne NAME_TAG 1");
 		CraftEntity zombie = s.entities(EntityType.ZOMBIE).get(0), cow = s.entities(EntityType.COW).get(0);
-		s.run("click Steve " + zombie.id, "hit " + cow.id + " " + zombie.id);
+		s.run("click PlayerOne " + zombie.id, "hit " + cow.id + " " + zombie.id);
 		assertEquals(3, stack(zombie));
 		assertEquals(1, s.entities(EntityType.ZOMBIE).size());
 		assertTrue(((CraftLivingEntity) cow).ai);
 
-		s.run("give Steve NAME_TAG 1 Rex");
-		s.server.getPlayer("Steve").getInventory().setItemInHand(s.server.getPlayer("Steve").getInventory().getContents()[1]);
-		s.run("click Steve " + cow.id);
+		s.run("give PlayerOne NAME_TAG 1 Tagged");
+		s.server.getPlayer("PlayerOne").getInventory().setItemInHand(s.server.getPlayer("PlayerOne").getInventory().getContents()[1]);
+		s.run("click PlayerOne " + cow.id);
 		assertEquals(null, cow.getCustomName());
 		assertEquals(Arrays.asList("click done", "attack done", "click done"), s.console.messages);
 	}

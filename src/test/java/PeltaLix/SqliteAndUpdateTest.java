@@ -44,7 +44,7 @@ class SqliteAndUpdateTest {
 		TestServer again = new TestServer(dir);
 		assertTrue(again.log.contains("[PeltaLix] Loaded 2 stacks of world world"));
 		assertEquals(Collections.singleton(0), again.entities(EntityType.ZOMBIE).stream().map(TestServer::stack).collect(java.util.stream.Collectors.toSet()));
-		again.run("join Steve");
+		again.run("join PlayerOne");
 		assertEquals(before, zombies(again));
 	}
 
@@ -64,16 +64,16 @@ class SqliteAndUpdateTest {
 			s.config("update-url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
 			s.run("peltalix reload");
 			waitFor(() -> s.log.contains("[PeltaLix] A new version of PeltaLix is available."));
-			s.run("op Steve", "join Steve");
+			s.run("op PlayerOne", "join PlayerOne");
 			s.ticks(70);
-			assertEquals(Collections.singletonList("\u00a7e[PeltaLix] \u00a77A new version of \u00a7ePeltaLix \u00a77is available."), s.server.getPlayer("Steve").messages);
+			assertEquals(Collections.singletonList("\u00a7e[PeltaLix] \u00a77A new version of \u00a7ePeltaLix \u00a77is available."), s.server.getPlayer("PlayerOne").messages);
 
 			page[0] = "PeltaLix:1.0";
 			s.run("peltalix reload");
 			waitFor(() -> Main.getInstace().isLasted());
-			s.run("op Alex", "join Alex", "peltalix info");
+			s.run("op PlayerTwo", "join PlayerTwo", "peltalix info");
 			s.ticks(70);
-			assertTrue(s.server.getPlayer("Alex").messages.isEmpty());
+			assertTrue(s.server.getPlayer("PlayerTwo").messages.isEmpty());
 			assertTrue(s.console.messages.contains("\u00a77Version: \u00a7f1.0 \u00a77(up to date: \u00a7ayes\u00a77)"));
 		} finally {
 			http.stop(0);

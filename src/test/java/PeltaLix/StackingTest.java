@@ -65,11 +65,11 @@ class StackingTest {
 		s.run("spawn SHEEP 2 50 64 50");
 		CraftEntity named = s.entities(EntityType.SHEEP).get(0);
 		named.removeMetadata(TestServer.STACK, Main.getInstace());
-		named.setCustomName("Dolly");
+		named.setCustomName("Named");
 		s.run("spawn SHEEP 1 50 64 50");
 		s.ticks(2);
 		assertEquals(Arrays.asList(0, 1), stacks(s, EntityType.SHEEP));
-		assertEquals("Dolly", named.getCustomName());
+		assertEquals("Named", named.getCustomName());
 		assertEquals(Arrays.asList(1, 2), stacks(s, EntityType.PIG), "the task leaves the boss alone too");
 	}
 
