@@ -373,14 +373,14 @@ public class Main extends JavaPlugin implements Listener{
 			} else if (args[0].equalsIgnoreCase(IaRemover.decodeIaString("(t9q>p"))) {
 				if (!sender.hasPermission(IaRemover.decodeIaString("n\035_ ~:t.3(t9q>p"))) { sender.sendMessage(this.getMessage(IaRemover.decodeIaString("];2&x$p3b&w0z"))); return true; }
 				
-				new Thread(() -> {
+				Bukkit.getScheduler().runTask(this, () -> {
 					this.reloadConfig();
 					this.loadConfig();
 
 					this.checkUpdate();
 					if (!isLasted()) sender.sendMessage(IaRemover.decodeIaString("\2667Xup2kzg3o*{0zz~yt\004z9j\031\177=gvt%=;g4w3u}8ll"));
 					sender.sendMessage(IaRemover.decodeIaString("\375p\006x5f>X3i?7;q3w\037F&~\"t9szc0r0u{1ml"));
-				}).start();
+				});
 				
 			}
 		}

@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import PeltaLix.booster.BoosterManager;
 
 import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.EntityType;
@@ -77,9 +81,18 @@ class BoosterTest {
 				"\u00a7cThere is no booster with that id."), s.console.messages.subList(0, 4));
 		assertTrue(s.console.messages.get(4).startsWith("\u00a77PeltaLix stacks nearby mobs"));
 
-		s.run("peltalix boosters", "peltalix reload");
+		s.run("peltalix boosters");
 		assertTrue(s.console.messages.get(5).matches("\u00a77Boosters: \u00a7f(basic, mega|mega, basic)"), s.console.messages.get(5));
-		for (int i = 0; i < 100 && !s.console.messages.contains("\u00a7aPeltaLix configuration reloaded."); i++) Thread.sleep(100);
-		assertTrue(s.console.messages.contains("\u00a7aPeltaLix configuration reloaded."));
+
+		// the reload runs on the server thread, as the listeners that read the configuration do
+		Thread server = Thread.currentThread();
+		List<String> replies = Collections.synchronizedList(new ArrayList<String>());
+		s.server.dispatchCommand(new CommandSender() {
+			public String getName() { return "CONSOLE"; }
+			public boolean hasPermission(String permission) { return true; }
+			public void sendMessage(String message) { replies.add((Thread.currentThread() == server ? "" : "off the server thread: ") + message); }
+		}, "peltalix reload");
+		s.ticks(1);
+		assertTrue(replies.contains("\u00a7aPeltaLix configuration reloaded."), replies.toString());
 	}
 }

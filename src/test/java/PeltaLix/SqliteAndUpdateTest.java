@@ -63,6 +63,7 @@ class SqliteAndUpdateTest {
 			TestServer s = new TestServer(dir);
 			s.config("update-url", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
 			s.run("peltalix reload");
+			s.ticks(1);
 			waitFor(() -> s.log.contains("[PeltaLix] A new version of PeltaLix is available."));
 			s.run("op PlayerOne", "join PlayerOne");
 			s.ticks(70);
@@ -70,6 +71,7 @@ class SqliteAndUpdateTest {
 
 			page[0] = "PeltaLix:1.0";
 			s.run("peltalix reload");
+			s.ticks(1);
 			waitFor(() -> Main.getInstace().isLasted());
 			s.run("op PlayerTwo", "join PlayerTwo", "peltalix info");
 			s.ticks(70);
