@@ -14,7 +14,11 @@ import com.skydhs.skydrop.api.SkyDrop;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftItem;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftLivingEntity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Skeleton;
+import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -87,6 +91,20 @@ class DeathTest {
 		kill(s, EntityType.ZOMBIE, "");
 		assertEquals(Arrays.asList("XP 6", "XP 5"), s.console.messages);
 		assertTrue(ground(s, Material.ROTTEN_FLESH).isEmpty());
+	}
+
+	@Test
+	void aSlimeDeathWithNoRecordedCauseAndAWitherSkeletonsTableStillGiveTheStacksLoot(@TempDir File dir) throws Exception {
+		TestServer s = new TestServer(dir);
+		s.run("join PlayerOne", "spawn SLIME 3", "spawn SKELETON 4 30 64 0");
+		EntityDeathEvent death = new EntityDeathEvent((CraftLivingEntity) s.entities(EntityType.SLIME).get(0), new ArrayList<ItemStack>(), 2);
+		s.server.callEvent(death);
+		assertEquals(6, death.getDroppedExp());
+
+		((CraftLivingEntity.Skeleton) s.entities(EntityType.SKELETON).get(0)).skeletonType = Skeleton.SkeletonType.WITHER;
+		kill(s, EntityType.SKELETON, "PlayerOne");
+		assertEquals(Collections.singletonList("XP 20"), s.console.messages);
+		assertTrue(ground(s, Material.ARROW).isEmpty() && total(s, Material.COAL) <= 8);
 	}
 
 	@Test

@@ -93,7 +93,7 @@ public class EntityDeath implements Listener {
             if (e.getEntity().getType() == EntityType.SLIME || e.getEntity().getType() == EntityType.MAGMA_CUBE
                     || e.getEntity().getMaxHealth() <= 1) {
                 // If DamageTake is Diferent From Entity Attack
-                if (e.getEntity().getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
+                if (e.getEntity().getLastDamageCause() == null || e.getEntity().getLastDamageCause().getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
                     // Drop For The Whole Stack
                     stackingDrops = true;
                 }

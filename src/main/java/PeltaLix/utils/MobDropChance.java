@@ -351,7 +351,6 @@ public class MobDropChance {
 		case SKELETON: 
 			Skeleton skeleton = (Skeleton) entity;
 			if (skeleton.getSkeletonType() == Skeleton.SkeletonType.WITHER) {
-				drops.put(item, amount);
 				item = new ItemStack(Material.COAL);
 				for (i=0; i < count; i++) {
 					amount = amount + random(0,2, looting);

@@ -35,7 +35,9 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
 	public static class MagmaCube extends Slime implements org.bukkit.entity.MagmaCube {}
 	public static class Skeleton extends CraftLivingEntity implements org.bukkit.entity.Skeleton {
-		public SkeletonType getSkeletonType() { return SkeletonType.NORMAL; }
+		public SkeletonType skeletonType = SkeletonType.NORMAL;
+
+		public SkeletonType getSkeletonType() { return skeletonType; }
 	}
 	public static class Enderman extends CraftLivingEntity implements org.bukkit.entity.Enderman {}
 	public static class Creeper extends CraftLivingEntity implements Monster {}
