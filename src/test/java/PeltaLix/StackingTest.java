@@ -12,6 +12,7 @@ import java.util.stream.Collectors;
 
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftLivingEntity;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -92,6 +93,7 @@ class StackingTest {
 		s.server.worlds.get(0).loadChunk(new Location(s.server.worlds.get(0), 0, 64, 0));
 		API.createMob(new Location(s.server.worlds.get(0), 0, 64, 0), EntityType.ZOMBIE, 2500);
 		assertEquals(Arrays.asList(500, 1000, 1000), stacks(s, EntityType.ZOMBIE));
+		assertTrue(s.entities(EntityType.ZOMBIE).stream().noneMatch(e -> ((CraftLivingEntity) e).ai), "the new stacks lose their AI");
 	}
 
 	@Test

@@ -55,12 +55,12 @@ public class EntityCreator {
 			if (e == null)
 				throw new Exception(StackAll.decodeStackString("\022C\014i7z\030I\020r\016G\034R\027\035\024A\024TSN\013\027\005]\001O\020N"));
 			API.setStackAmount(e, amount);
-			if (Main.getInstace().removeIa())
-				IaRemover.remove(e);
 			Method addEntityMethod = o.getClass().getMethod(StackAll.decodeStackString("A\000S%]\001O\020N"), nmsEntityClass, SpawnReason.class);
 			if (addEntityMethod == null)
 				throw new Exception(StackAll.decodeStackString("\177\032S\004_UH\027_bw\032N\000\027#A\024@\032j\034R\016U]A\000S%]\001O\020N"));
 			addEntityMethod.invoke(o, entity, spawnReason);
+			if (Main.getInstace().removeIa())
+				IaRemover.remove(e);
 			if (e instanceof MagmaCube || e instanceof Slime) {
 				e.setMaxHealth(20);
 				e.setHealth(20);
