@@ -58,10 +58,10 @@ public class Main extends JavaPlugin implements Listener{
 
 	private List<String> loadedWorlds = new ArrayList<String>();
 	public int stackLimit;
-	public boolean stackOnSpawn, stackingEnabled, itemAdderEnabled, skyDropEnabled;
+	public boolean stackDrops, sneakStackDrops, bossEnabled, skyDropEnabled;
 	private boolean cancelMobDamage, removeIaEnabled;
-	public List<String> disabledEntityNames, enabledEntityNames, disabledWorlds;
-	public long spawnCheckInterval, mergeRadius, stackCheckInterval;
+	public List<String> disabledEntityNames, lootingDisabledEntityNames, disabledWorlds;
+	public long radiusX, radiusY, radiusZ;
 	private static Main instance;
 	private HashMap<String, String> entityTranslations; 
 	private HashMap<String, Integer> pendingStackCounts = new HashMap<String, Integer>();
@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	private static boolean debug = true; 
 	
-	public boolean nameVisible;
+	public boolean overflowNewStack;
     public String customNameFormat;
 
 	private FileConfiguration entityConfig, messagesConfig;
@@ -80,16 +80,16 @@ public class Main extends JavaPlugin implements Listener{
 	private Connection connection = null;
 
 	public Main() {
-		this.spawnCheckInterval = 10L;
-		this.mergeRadius = 5L;
-		this.stackCheckInterval = 10L;
+		this.radiusX = 10L;
+		this.radiusY = 5L;
+		this.radiusZ = 10L;
 		this.stackLimit = 1000;
 		this.disabledWorlds = new ArrayList<String>();
 		this.disabledEntityNames = new ArrayList<String>();
-		this.enabledEntityNames = new ArrayList<String>();
-		this.nameVisible = true;
-		this.stackingEnabled = true;
-		this.stackOnSpawn = true;
+		this.lootingDisabledEntityNames = new ArrayList<String>();
+		this.overflowNewStack = true;
+		this.sneakStackDrops = true;
+		this.stackDrops = true;
 		this.entityTranslations = new HashMap<String, String>();
 	}
 
@@ -101,7 +101,7 @@ public class Main extends JavaPlugin implements Listener{
 		this.loadConfig();
 		checkUpdate();
 
-		if (Bukkit.getPluginManager().getPlugin(IaRemover.decodeIaString("\025s-f")) != null) { itemAdderEnabled = true; }
+		if (Bukkit.getPluginManager().getPlugin(IaRemover.decodeIaString("\025s-f")) != null) { bossEnabled = true; }
 		if (Bukkit.getPluginManager().getPlugin(IaRemover.decodeIaString("B2k\023n1e")) != null) {
 			skyDropEnabled = true;
 			SkyDrop_Hook.setSkyDrop();
@@ -160,22 +160,22 @@ public class Main extends JavaPlugin implements Listener{
 
 		this.customNameFormat = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString(IaRemover.decodeIaString("]5r03;y t=c")));
 		this.stackLimit = this.getConfig().getInt(IaRemover.decodeIaString("r4fpe&x?|"));
-		this.spawnCheckInterval = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jro"));
-		this.mergeRadius = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jrn"));
-		this.stackCheckInterval = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jrm")); 
+		this.radiusX = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jro"));
+		this.radiusY = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jrn"));
+		this.radiusZ = this.getConfig().getLong(IaRemover.decodeIaString("'\1779\177'jrm")); 
 
-		this.nameVisible = this.getConfig().getBoolean(IaRemover.decodeIaString(";i?c9x\027Dyq0ipe&x?|"));
-		this.stackingEnabled = this.getConfig().getBoolean(IaRemover.decodeIaString("l4t>\177U@ ~6upr v,d"));
-		this.stackOnSpawn = this.getConfig().getBoolean(IaRemover.decodeIaString("@ ~6upr v,d"));
+		this.overflowNewStack = this.getConfig().getBoolean(IaRemover.decodeIaString(";i?c9x\027Dyq0ipe&x?|"));
+		this.sneakStackDrops = this.getConfig().getBoolean(IaRemover.decodeIaString("l4t>\177U@ ~6upr v,d"));
+		this.stackDrops = this.getConfig().getBoolean(IaRemover.decodeIaString("@ ~6upr v,d"));
 
 		this.disabledEntityNames.clear();
 		for (String entityName : this.getConfig().getStringList(IaRemover.decodeIaString("{3b>v\024V020p)\177&p9d"))) {
 			this.disabledEntityNames.add(entityName.toLowerCase());
 		}
 
-		this.enabledEntityNames.clear();
+		this.lootingDisabledEntityNames.clear();
 		for (String entityName : this.getConfig().getStringList(IaRemover.decodeIaString("}=v!w9{y{3b>v\024V020p)\177&p9d"))) {
-			this.enabledEntityNames.add(entityName.toLowerCase());
+			this.lootingDisabledEntityNames.add(entityName.toLowerCase());
 		}
 		this.disabledWorlds.clear();
 		this.disabledWorlds.addAll(this.getConfig().getStringList(IaRemover.decodeIaString("u6g\031Q8z13*y u8d")));

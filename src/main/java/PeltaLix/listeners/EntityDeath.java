@@ -78,12 +78,12 @@ public class EntityDeath implements Listener {
 
             boolean stackingDrops = false;
 
-            if (Main.getInstace().stackOnSpawn) {
+            if (Main.getInstace().stackDrops) {
                 // Activate Stack Drops
                 stackingDrops = true;
             } else {
                 // Check If Is Sneaking
-                if (Main.getInstace().stackingEnabled && p != null && p.isSneaking()) {
+                if (Main.getInstace().sneakStackDrops && p != null && p.isSneaking()) {
                     // Activate Stack Drops
                     stackingDrops = true;
                 }
@@ -99,7 +99,7 @@ public class EntityDeath implements Listener {
                 }
             }
 
-            if (!Main.getInstace().enabledEntityNames.contains(e.getEntity().getType().getName().toLowerCase())) {
+            if (!Main.getInstace().lootingDisabledEntityNames.contains(e.getEntity().getType().getName().toLowerCase())) {
                 if (p != null && p.isOnline()) {
                     if (p.getItemInHand().containsEnchantment(Enchantment.LOOT_BONUS_MOBS)) {
                         looting = p.getItemInHand().getEnchantmentLevel(Enchantment.LOOT_BONUS_MOBS);

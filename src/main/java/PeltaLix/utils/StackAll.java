@@ -21,7 +21,7 @@ public class StackAll {
 		if (e == null) {
 			return false;
 		}
-		if (Main.getInstace().itemAdderEnabled) {
+		if (Main.getInstace().bossEnabled) {
 			if (BossAPI.isBoss(e)) {
 				return false;
 			}
@@ -42,14 +42,14 @@ public class StackAll {
 					return false;
 				}
 			}
-			List<Entity> nearby = e.getNearbyEntities(Main.getInstace().spawnCheckInterval, Main.getInstace().mergeRadius, Main.getInstace().stackCheckInterval);
+			List<Entity> nearby = e.getNearbyEntities(Main.getInstace().radiusX, Main.getInstace().radiusY, Main.getInstace().radiusZ);
 			for (Entity near : nearby) {
 				if (near == null || !near.isValid() || near.equals(e) || near == e) {
 					continue;
 				} else if (near.getType() != e.getType()) {
 					continue;
 				}
-				if (Main.getInstace().itemAdderEnabled) {
+				if (Main.getInstace().bossEnabled) {
 					if (BossAPI.isBoss(near)) {
 						continue;
 					}
@@ -83,7 +83,7 @@ public class StackAll {
 					}
 					if (nearamount > Main.getInstace().stackLimit && Main.getInstace().stackLimit > 0) {
 						API.setStackAmount(near, Main.getInstace().stackLimit);
-						if (Main.getInstance().nameVisible) {
+						if (Main.getInstance().overflowNewStack) {
 							Location entCreate = e.getLocation();
 							API.createMob(entCreate, near.getType(), nearamount - Main.getInstace().stackLimit);
 
