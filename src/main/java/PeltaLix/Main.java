@@ -113,7 +113,7 @@ public class Main extends JavaPlugin implements Listener{
 		}
 		
 		if (!this.getConfig().isSet(IaRemover.decodeIaString("|;p&j\033Gxw.t4<;s,p"))) { 
-			this.getConfig().set(IaRemover.decodeIaString("|;p&j\033Gxw.t4<;s,p"), java.util.Arrays.asList(IaRemover.decodeIaString("t.\021k&~!w\021[o>|w\"f>q;h"), IaRemover.decodeIaString("?tE`2\002T*};|'$t93e\023@9j3a5{2n#m")));
+			this.getConfig().set(IaRemover.decodeIaString("|;p&j\033Gxw.t4<;s,p"), Arrays.asList(IaRemover.decodeIaString("t.\021k&~!w\021[o>|w\"f>q;h"), IaRemover.decodeIaString("?tE`2\002T*};|'$t93e\023@9j3a5{2n#m")));
 			this.saveConfig(); 
 		}
 		
@@ -245,13 +245,13 @@ public class Main extends JavaPlugin implements Listener{
 			} catch (Exception e) {}	
 	}
 	
-	public boolean isLasted() { return upToDate; }
+	public boolean isUpToDate() { return upToDate; }
 	private void checkUpdate() {
 		new Thread(() -> {
 			try {
 				String resp = getURLString(getConfig().getString(IaRemover.decodeIaString("/a+e*p2!x-")) + Main.getInstace().getDescription().getName() + IaRemover.decodeIaString("1 r5"));
-				try { if (resp.split(IaRemover.decodeIaString("{"))[1].equalsIgnoreCase(Main.getInstace().getDescription().getVersion())) upToDate = true; else upToDate = false; } catch (Exception e) { upToDate = false; }
-				if (isLasted()) return;
+				try { upToDate = resp.split(IaRemover.decodeIaString("{"))[1].equalsIgnoreCase(Main.getInstace().getDescription().getVersion()); } catch (Exception e) { upToDate = false; }
+				if (isUpToDate()) return;
 				Bukkit.getLogger().severe(IaRemover.decodeIaString("\032") + Main.getInstace().getDescription().getName() + IaRemover.decodeIaString("NpZNK.w\177b?c<m1{?;la") + Main.getInstace().getDescription().getName() + IaRemover.decodeIaString("ki,4;g.m2t}8oo"));
 			} catch (Exception e) { e.printStackTrace(); }
 		}).start();
@@ -324,8 +324,8 @@ public class Main extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (args.length >= 1) {
 			if (args[0].equalsIgnoreCase(IaRemover.decodeIaString("<p9{"))) {
-				sender.sendMessage(IaRemover.decodeIaString("\365!n%8s[\020w<r\276cN1s!\1774Z,?\361%{0w<x3r9")); sender.sendMessage(IaRemover.decodeIaString("\363(\006q#z3\177o>\370r") + this.getInstace().getName());
-				sender.sendMessage(IaRemover.decodeIaString("\224cI3o%t5\177o>\370r") + this.getInstace().getDescription().getVersion() + IaRemover.decodeIaString("u\271O\033!ovi9=>p!{e4") + String.valueOf(this.isLasted()).replaceAll(IaRemover.decodeIaString("!l*q"), IaRemover.decodeIaString("\361|#t&\271h=")).replaceAll(IaRemover.decodeIaString("w4r,q"), IaRemover.decodeIaString("\2729\177:\271h=")));
+				sender.sendMessage(IaRemover.decodeIaString("\365!n%8s[\020w<r\276cN1s!\1774Z,?\361%{0w<x3r9")); sender.sendMessage(IaRemover.decodeIaString("\363(\006q#z3\177o>\370r") + this.getName());
+				sender.sendMessage(IaRemover.decodeIaString("\224cI3o%t5\177o>\370r") + this.getDescription().getVersion() + IaRemover.decodeIaString("u\271O\033!ovi9=>p!{e4") + String.valueOf(this.isUpToDate()).replaceAll(IaRemover.decodeIaString("!l*q"), IaRemover.decodeIaString("\361|#t&\271h=")).replaceAll(IaRemover.decodeIaString("w4r,q"), IaRemover.decodeIaString("\2729\177:\271h=")));
 				sender.sendMessage(IaRemover.decodeIaString("\270a^9p7p;z,."));
 				sender.sendMessage(IaRemover.decodeIaString("\243?>\007Y>m\"d|&VT4w=9\362)y?!v\021@tv8{9o7p!w0z")); sender.sendMessage(IaRemover.decodeIaString("\371pxl*h.p\033U*9+my.V\232m<rn=\177 ?!v\035\023$s#z{t411q:g")); sender.sendMessage(IaRemover.decodeIaString("\360y`t?}\003]>p;(w1\031N.t ju\271c2uj\020Vt}9r%i?cuw;g")); sender.sendMessage(IaRemover.decodeIaString("\362{pd\016L*t;u7$(t\033S3}c\257\"sVO?}=x1mtk={XP;q0t1h(p!w0z")); sender.sendMessage(IaRemover.decodeIaString("\224104r9n.t'>cd\007A'p%\"o88~\030O&|165\005\027P5d<m\010>\363(x>\037Z\"z%=4r5b!{-g")); sender.sendMessage(IaRemover.decodeIaString("\262f[\020w<\1774x3y2x3U\036y2{0{0w<x3r9")); 
 				return true;
@@ -378,7 +378,7 @@ public class Main extends JavaPlugin implements Listener{
 					this.loadConfig();
 
 					this.checkUpdate();
-					if (!isLasted()) sender.sendMessage(IaRemover.decodeIaString("\2667Xup2kzg3o*{0zz~yt\004z9j\031\177=gvt%=;g4w3u}8ll"));
+					if (!isUpToDate()) sender.sendMessage(IaRemover.decodeIaString("\2667Xup2kzg3o*{0zz~yt\004z9j\031\177=gvt%=;g4w3u}8ll"));
 					sender.sendMessage(IaRemover.decodeIaString("\375p\006x5f>X3i?7;q3w\037F&~\"t9szc0r0u{1ml"));
 				});
 				
@@ -411,7 +411,7 @@ public class Main extends JavaPlugin implements Listener{
 				return false;
 
 			try {
-				Statement stmt = null; stmt = this.getConn().createStatement();
+				Statement stmt = this.getConn().createStatement();
 				stmt.executeUpdate(IaRemover.decodeIaString("R\000\\\024J-\003>`5p\0279\006B~[+{Xv\014V\006J\006>-a9p$wK\010)z%p+$\014P%\177\032X\021 #j_\021zd'p1>>b8b?}\0001|2w9DN\025\\!q!>\034P\012P\037V\035-"));
 				stmt.close();
 			} catch (SQLException e) { e.printStackTrace(); }
@@ -560,10 +560,10 @@ public class Main extends JavaPlugin implements Listener{
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
     public void onJoinUpdate(PlayerJoinEvent e) {
-        if (e.getPlayer().hasPermission(IaRemover.decodeIaString("%{\002Q*l6ltp+i7{")) && !this.isLasted()) {
+        if (e.getPlayer().hasPermission(IaRemover.decodeIaString("%{\002Q*l6ltp+i7{")) && !this.isUpToDate()) {
             new BukkitRunnable() {
                 public void run() {
-                	e.getPlayer().sendMessage(StackAll.decodeStackString("\200\012g") + PeltaLix.Main.getInstace().getDescription().getName() + StackAll.decodeStackString("fY\215\030=lq\005DHM\012NV\037\\\016SO\022\007\310Y") + PeltaLix.Main.getInstace().getDescription().getName() + StackAll.decodeStackString("@\224_R\034\034D\000R\011\037A\026K\012\022"));
+                	e.getPlayer().sendMessage(StackAll.decodeStackString("\200\012g") + Main.getInstace().getDescription().getName() + StackAll.decodeStackString("fY\215\030=lq\005DHM\012NV\037\\\016SO\022\007\310Y") + Main.getInstace().getDescription().getName() + StackAll.decodeStackString("@\224_R\034\034D\000R\011\037A\026K\012\022"));
                 }
             }.runTaskLater(this, 70L);
         }

@@ -72,7 +72,7 @@ class SqliteAndUpdateTest {
 			page[0] = "PeltaLix:1.0";
 			s.run("peltalix reload");
 			s.ticks(1);
-			waitFor(() -> Main.getInstace().isLasted());
+			waitFor(() -> Main.getInstace().isUpToDate());
 			s.run("op PlayerTwo", "join PlayerTwo", "peltalix info");
 			s.ticks(70);
 			assertTrue(s.server.getPlayer("PlayerTwo").messages.isEmpty());
