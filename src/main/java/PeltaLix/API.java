@@ -9,7 +9,6 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 public class API {
 
@@ -38,7 +37,7 @@ public class API {
 	}
 
 	public static int getStackAmount(Entity en) {
-		if (en.hasMetadata(StackAll.decodeStackString("i%\177\030^\"T\014t\033]\026M"))) return ((MetadataValue) en.getMetadata(IaRemover.decodeIaString("K\037]\"|\030v6V!\177,o")).get(0)).asInt();
+		if (en.hasMetadata(StackAll.decodeStackString("i%\177\030^\"T\014t\033]\026M"))) return en.getMetadata(IaRemover.decodeIaString("K\037]\"|\030v6V!\177,o")).get(0).asInt();
 		setStackAmount(en, 1);
 		return 1;
 	}

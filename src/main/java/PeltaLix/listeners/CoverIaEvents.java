@@ -7,7 +7,6 @@ import PeltaLix.utils.StackAll;
 import org.bukkit.entity.Ambient;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.Creature;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Monster;
 import org.bukkit.event.EventHandler;
@@ -45,9 +44,8 @@ public class CoverIaEvents implements Listener {
 							|| event.getDamager() instanceof Animals || event.getDamager() instanceof Ambient) {
 
 						// Set Event Cancelled, Remove Entity AI
-						Entity e = event.getDamager();
 						event.setCancelled(true);
-						IaRemover.remove(e);
+						IaRemover.remove(event.getDamager());
 
 					}
 				}

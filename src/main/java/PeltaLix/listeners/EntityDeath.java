@@ -205,7 +205,7 @@ public class EntityDeath implements Listener {
                     if (amount > 64) {
                         ItemStack clone = entry.getKey().clone();
                         clone.setAmount(64);
-                        Integer integer = (Integer) amount;
+                        int integer = amount;
 
                         for (int i = integer; i > 0; i--) {
                             if (integer % 64 == 0) {

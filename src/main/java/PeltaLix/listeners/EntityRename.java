@@ -29,7 +29,7 @@ public class EntityRename implements Listener {
         }
 
         // Get Stack Amount And Clear Stack Metadata
-        int amount = (int) e.getRightClicked().getMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~")).get(0)
+        int amount = e.getRightClicked().getMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~")).get(0)
                 .asInt();
         e.getRightClicked().removeMetadata(IaRemover.decodeIaString("N\014N*t\031w\"B\"|=~"), Main.getInstace());
         // Apply Name Tag

@@ -51,10 +51,7 @@ public class IaRemover {
 			return;
 		try {
 			if (nmsVersion == null) {
-				String keyString;
-				keyString = Bukkit.getServer().getClass().getName();
-				String[] split = keyString.split(decodeIaString("\002;"));
-				nmsVersion = split[3];
+				nmsVersion = Bukkit.getServer().getClass().getName().split(decodeIaString("\002;"))[3];
 			}
 			if (getHandleMethod == null) {
 				Class<?> craftEntityClass = Class.forName(StackAll.decodeStackString("X\036X@_\002O\017^\007\016\020R\005Q\030]\033V\034M\020\031") + nmsVersion + decodeIaString("1(h*|={gA,t0i\021q9o*l"));

@@ -5,7 +5,6 @@ import PeltaLix.Main;
 
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Ambient;
 import org.bukkit.entity.Animals;
 import org.bukkit.entity.Creature;
@@ -84,8 +83,7 @@ public class StackAll {
 					if (nearamount > Main.getInstace().stackLimit && Main.getInstace().stackLimit > 0) {
 						API.setStackAmount(near, Main.getInstace().stackLimit);
 						if (Main.getInstance().overflowNewStack) {
-							Location entCreate = e.getLocation();
-							API.createMob(entCreate, near.getType(), nearamount - Main.getInstace().stackLimit);
+							API.createMob(e.getLocation(), near.getType(), nearamount - Main.getInstace().stackLimit);
 
 						}
 					} else {
