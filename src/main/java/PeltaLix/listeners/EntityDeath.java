@@ -54,12 +54,12 @@ public class EntityDeath implements Listener {
             }
 
             // Get Entity Amount
-            int m = 1;
+            int stackSize = 1;
             Player p = null;
             int looting = 0;
 
             if (e.getEntity().hasMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q"))) {
-                m = e.getEntity().getMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q")).get(0).asInt();
+                stackSize = e.getEntity().getMetadata(StackAll.decodeStackString("m\012P1w(^\030`\001G\012Q")).get(0).asInt();
             }
 
             if (e.getEntity().getKiller() instanceof Player) {
@@ -111,15 +111,15 @@ public class EntityDeath implements Listener {
             Map<ItemStack, Integer> items = new HashMap<>();
 
             // Get Entity Drops
-            List<String> dr = new ArrayList<>();
-            dr.addAll(Main.getInstace().getConfig()
+            List<String> configDrops = new ArrayList<>();
+            configDrops.addAll(Main.getInstace().getConfig()
                     .getStringList(StackAll.decodeStackString("\004A\032V\032\024") + e.getEntity().getType().getName()));
 
             // If Entity Have Drops
-            if (dr.size() != 0) {
-                for (String driop : dr) {
+            if (configDrops.size() != 0) {
+                for (String drop : configDrops) {
                     try {
-                        ItemStack it = ItemBuilder.makeItem(driop.split(StackAll.decodeStackString("\001"))[0]);
+                        ItemStack it = ItemBuilder.makeItem(drop.split(StackAll.decodeStackString("\001"))[0]);
                         // Define Quantity
                         int qtd = 0;
 
@@ -127,21 +127,21 @@ public class EntityDeath implements Listener {
                         if (Main.getInstace().getConfig()
                                 .getBoolean(StackAll.decodeStackString("\035]+r\013ZMW\007I\031I"))) {
                             if (stackingDrops) {
-                                for (int i = 0; i < m; i++) {
+                                for (int i = 0; i < stackSize; i++) {
                                     Random r = new Random();
                                     qtd += r
-                                            .nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) + 1);
+                                            .nextInt(Integer.parseInt(drop.split(StackAll.decodeStackString("\001"))[1]) + 1);
                                 }
                             } else {
                                 Random r = new Random();
-                                qtd += r.nextInt(Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) + 1);
+                                qtd += r.nextInt(Integer.parseInt(drop.split(StackAll.decodeStackString("\001"))[1]) + 1);
                             }
 
                         } else {
                             if (stackingDrops) {
-                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]) * m;
+                                qtd += Integer.parseInt(drop.split(StackAll.decodeStackString("\001"))[1]) * stackSize;
                             } else {
-                                qtd += Integer.parseInt(driop.split(StackAll.decodeStackString("\001"))[1]);
+                                qtd += Integer.parseInt(drop.split(StackAll.decodeStackString("\001"))[1]);
                             }
                         }
 
@@ -165,7 +165,7 @@ public class EntityDeath implements Listener {
                 boolean full = false;
 
                 if (stackingDrops) {
-                    stackAmount = m;
+                    stackAmount = stackSize;
                 }
 
                 if (e.getEntity().getFireTicks() > 0) {
@@ -195,7 +195,7 @@ public class EntityDeath implements Listener {
                 if (!Main.isBlacklistedDrop(entry.getKey())) {
                     int fortune = 1;
 
-                    if (dr.size() > 0 && looting > 0 && Main.getInstace().getConfig()
+                    if (configDrops.size() > 0 && looting > 0 && Main.getInstace().getConfig()
                             .getBoolean(StackAll.decodeStackString("\003\\\033@\000]CY\035S5eI[\017\\\001O\007]"))) {
                         fortune = (1 + random.nextInt(looting + 1));
                     }
@@ -205,14 +205,14 @@ public class EntityDeath implements Listener {
                     if (amount > 64) {
                         ItemStack clone = entry.getKey().clone();
                         clone.setAmount(64);
-                        int integer = amount;
+                        int left = amount;
 
-                        for (int i = integer; i > 0; i--) {
-                            if (integer % 64 == 0) {
+                        for (int i = left; i > 0; i--) {
+                            if (left % 64 == 0) {
                                 list.add(clone);
                                 amount -= 64;
                             }
-                            integer -= 1;
+                            left -= 1;
                         }
                     }
 
@@ -252,14 +252,14 @@ public class EntityDeath implements Listener {
 
             if (!stackingDrops) {
                 // Respawn The Rest Of The Stack
-                if (m <= 1) {
+                if (stackSize <= 1) {
                     return;
                 }
 
-                API.createMob(e.getEntity().getLocation(), e.getEntityType(), m - 1);
+                API.createMob(e.getEntity().getLocation(), e.getEntityType(), stackSize - 1);
             } else {
                 // Multiply XP
-                e.setDroppedExp(e.getDroppedExp() * m);
+                e.setDroppedExp(e.getDroppedExp() * stackSize);
             }
         }
     }
