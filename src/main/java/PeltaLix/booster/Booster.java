@@ -10,11 +10,11 @@ public class Booster {
 		return multiplicador;
 	}
 
-	public Booster(String nome, Long tempo, double multiplicador, String string) {
+	public Booster(String nome, Long tempo, double multiplicador, String configNome) {
 		this.nome = nome;
 		this.tempo = tempo;
 		this.multiplicador = multiplicador;
-		this.configNome = string;
+		this.configNome = configNome;
 	}
 
 	public String getConfigNome() {

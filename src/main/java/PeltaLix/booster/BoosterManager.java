@@ -82,7 +82,7 @@ public class BoosterManager implements Listener {
 			if (boo.getValue().getConfigNome().equalsIgnoreCase(boosterName)) {
 				ItemStack it = boo.getKey().clone();
 				int free;
-				if ((free = invFull(p, it)) <= amount) {
+				if ((free = freeSpace(p, it)) <= amount) {
 					it.setAmount(free);
 					p.getInventory().addItem(it);
 					it.setAmount(64);
@@ -156,7 +156,7 @@ public class BoosterManager implements Listener {
 	}
 
 	// free room for the given item across the whole inventory
-	private static int invFull(Player player, ItemStack item) {
+	private static int freeSpace(Player player, ItemStack item) {
 		int inv = 0;
 		for (ItemStack i : player.getInventory().getContents())
 			if (i == null) inv += 64;
