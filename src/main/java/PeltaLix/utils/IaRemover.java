@@ -7,7 +7,7 @@ import org.bukkit.entity.Entity;
 
 public class IaRemover {
 	private static Method getHandleMethod;
-	private static Method getNmsEntityMethod;
+	private static Method getNbtTagMethod;
 	private static Class<?> tagCompoundClass;
 	private static Class<?> nmsEntityClass;
 	private static String nmsVersion;
@@ -62,11 +62,11 @@ public class IaRemover {
 			if (nmsEntityClass == null) {
 				nmsEntityClass = Class.forName(decodeIaString("s1kck7{,a;c8axn1m;c,;") + nmsVersion + StackAll.decodeStackString("\021+S\003M\020N"));
 			}
-			if (getNmsEntityMethod == null) {
-				getNmsEntityMethod = nmsEntityClass.getDeclaredMethod(decodeIaString("r3i\032]\031R?r"));
-				getNmsEntityMethod.setAccessible(true);
+			if (getNbtTagMethod == null) {
+				getNbtTagMethod = nmsEntityClass.getDeclaredMethod(decodeIaString("r3i\032]\031R?r"));
+				getNbtTagMethod.setAccessible(true);
 			}
-			Object tagCompound = getNmsEntityMethod.invoke(handle);
+			Object tagCompound = getNbtTagMethod.invoke(handle);
 
 			if (tagCompoundClass == null) {
 				tagCompoundClass = Class.forName(StackAll.decodeStackString("Q\013IYI\015Y\026C\001A\002CBL\013O\001A\026\031") + nmsVersion + decodeIaString(";\007@\035V?r\025r9o\"s0q"));

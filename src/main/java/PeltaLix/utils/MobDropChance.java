@@ -14,7 +14,7 @@ public class MobDropChance {
 	public static Random dropRandom = new Random();
 	// base amount in [min, max] plus a looting bonus in [0, looting]
 	private static int random(int min, int max, int looting) {
-		return min + (min==max?0:dropRandom.nextInt((max + 1) - min)) + dropRandom.nextInt(1 + (1 * looting));
+		return min + (min==max?0:dropRandom.nextInt((max + 1) - min)) + dropRandom.nextInt(1 + looting);
 	}
 	@SuppressWarnings("deprecation")
 	public static HashMap<ItemStack, Integer> getDrops(LivingEntity entity, int count, boolean cooked, int looting) {
