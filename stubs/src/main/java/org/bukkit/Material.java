@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Material (1.8 ids): the items the plug-in, its config and the jobs name.
+// Stand-in for Bukkit's Material (1.8 ids): the items the plug-in, its config and the tests name.
 package org.bukkit;
 
 public enum Material {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EntityType (1.8 names): the types the plug-in and the jobs name. Each living type has its
+// Stand-in for Bukkit's EntityType (1.8 names): the types the plug-in and the tests name. Each living type has its
 // own class in the server stand-in, so that CraftWorld.createEntity can tell them apart by class.
 package org.bukkit.entity;
 
