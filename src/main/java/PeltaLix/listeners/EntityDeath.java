@@ -205,14 +205,12 @@ public class EntityDeath implements Listener {
                     if (amount > 64) {
                         ItemStack clone = entry.getKey().clone();
                         clone.setAmount(64);
-                        int left = amount;
 
-                        for (int i = left; i > 0; i--) {
-                            if (left % 64 == 0) {
+                        for (int i = amount; i > 0; i--) {
+                            if (i % 64 == 0) {
                                 list.add(clone);
                                 amount -= 64;
                             }
-                            left -= 1;
                         }
                     }
 
